@@ -1,0 +1,445 @@
+package com.garlania.odi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrarix.BaseActivity;
+import com.calrarix.InfoScreen;
+import com.calrarix.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the questionnaire named by the "param_type" extra. Roland-Morris lists every question on
+ * one multiple-choice page; any other type pages through GETQUESTION_LIST six single-choice
+ * questions at a time and is scored on Finish.
+ */
+public class Questionaries extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener
+{
+	private Button btnction2;
+	
+	private Button btnNext;
+	
+	private Button btnPrev;
+	
+	private ListView listView;
+	
+	private QuestionAdapter questionAdapter;
+	
+	private Context context;
+	
+	private ArrayList <HashMap<String ,String>> dataList = new ArrayList<HashMap<String,String>>();
+	
+	private TextView txtHeader;
+	
+	private TextView txtSection;
+	
+	private ArrayList <HashMap<String ,String>> getQuestion = new ArrayList<HashMap<String,String>>();
+	
+	/**
+	 * Exclusive end index of the current page; with init starting at 1 to skip the placeholder,
+	 * pages cover 1–6, then 7–12, 13–18 and so on.
+	 */
+	private int questionnnum=7;
+
+	private Handler handler = new Handler();
+	
+	private Button btnAction1;
+	
+	LayoutInflater inflater;
+	/**
+	 * mark is the row chosen on the current page or -1 for none, totalMark sums the chosen rows,
+	 * and missing counts pages left unanswered.
+	 */
+	private int missing = 0;
+	private int mark = -1;
+	private int totalMark = 0;
+	private float score;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		inflater = LayoutInflater.from(this);
+		view = inflater.inflate(R.layout.layout_questionaire,getContent());
+		
+		this.context = this;
+
+		listView = (ListView) findViewById(R.id.listView);
+		btnAction1 = (Button) findViewById(R.id.btnAction1);
+		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnNext = (Button) findViewById(R.id.btnnext);
+		btnPrev = (Button) findViewById(R.id.btnPrev);
+		btnNext.setOnClickListener(this);
+		btnPrev.setOnClickListener(this);
+		txtSection = (TextView) findViewById(R.id.txtSection);
+		txtHeader = (TextView) findViewById(R.id.txt);
+		
+		listView.setCacheColorHint(0);
+		listView.setOnItemClickListener(this);
+		
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.item_animation);
+		LayoutAnimationController controller = new LayoutAnimationController(animation,0.50f);
+		listView.setLayoutAnimation(controller);
+		
+		btnAction1.setOnClickListener(this);
+		btnction2.setOnClickListener(this);
+		
+		txtHeader.setText(getIntent().getStringExtra("param_type"));
+		
+		btnPrev.setVisibility(View.INVISIBLE);
+		
+		handler.post(new Runnable() {
+			
+			@Override
+			public void run()
+			{
+				if(getIntent().getStringExtra("param_type").equalsIgnoreCase("Roland-Morris"))
+				{
+					btnNext.setText("Finish");
+					
+					txtSection.setVisibility(View.GONE);
+					
+					dataList.clear();
+					
+					
+					// Starting at init (1) skips the empty placeholder at index 0.
+					for(int i= init;i<QuestionDAO.GETRolandQUESTION_LIST().size();i++)
+					{
+						HashMap<String, String> data = new HashMap<String , String>();
+						data.put("cubb_question", QuestionDAO.GETRolandQUESTION_LIST().get(i).get("cubb_question"));
+						data.put("mark", QuestionDAO.GETRolandQUESTION_LIST().get(i).get("mark"));
+						data.put("section", QuestionDAO.GETRolandQUESTION_LIST().get(i).get("section"));
+						data.put("check","0");
+						dataList.add(data);
+						
+					}
+					
+					questionAdapter = new QuestionAdapter(context,dataList,"Multiple Choice");
+					
+					
+				}
+				else
+				{
+					getQuestion.clear();
+				getQuestion.addAll(QuestionDAO.GETQUESTION_LIST());
+				
+				dataList.clear();
+				
+				
+				for(int i=init;i<questionnnum;i++)
+				{
+					HashMap<String, String> data = new HashMap<String , String>();
+					data.put("cubb_question", getQuestion.get(i).get("cubb_question"));
+					data.put("mark", getQuestion.get(i).get("mark"));
+					data.put("section", getQuestion.get(i).get("section"));
+					data.put("check","0");
+					dataList.add(data);
+					
+				}
+				
+				// The section header comes from the first question of the page only.
+				if(dataList.size()>0)
+				{
+					String txt = dataList.get(0).get("section");
+					SpannableString content = new SpannableString(txt);
+					content.setSpan(new UnderlineSpan(), 0, txt.length(), 0);
+					txtSection.setText(content);
+				}
+				
+				questionAdapter = new QuestionAdapter(context,dataList,"Single Choice");
+				
+				
+				}
+				listView.setAdapter(questionAdapter);
+			}
+		});
+		
+		LinearLayout footerlayout = (LinearLayout) findViewById(R.id.footerlayout);
+		footerlayout.setVisibility(View.GONE);
+	}
+	
+
+	@Override
+	protected void onResume() 
+	{
+		super.onResume();
+		// Every resume, including a return from InfoScreen, clears the scoring state gathered so
+		// far.
+		score = 0;
+		missing = 0;
+		totalMark = 0;
+		mark = -1;
+		ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+		setAllTypeface(root);
+	}
+	
+	/**
+	 * Applies GOTHIC.TTF to every TextView, Buttons included, under view; a ViewGroup with
+	 * children is only descended into.
+	 */
+	protected void setAllTypeface(View view) 
+	{
+
+		if (view instanceof ViewGroup
+				&& ((ViewGroup) view).getChildCount() != 0)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) 
+			{
+				setAllTypeface(((ViewGroup) view).getChildAt(i));
+			}
+			return;
+		}
+		if (view instanceof TextView) 
+        {
+			TextView t = (TextView) view;
+            t.setTypeface(Typeface.createFromAsset(getAssets(), "GOTHIC.TTF"));
+        }
+	}
+
+
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	{
+	}
+
+	View view;
+	
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+		case R.id.btnAction1:
+			finish();
+			break;
+		case R.id.btnAction2:
+			Intent intent = new Intent(this, InfoScreen.class);
+			startActivity(intent);
+			break;
+		case R.id.btnnext:
+			handler.post(new Runnable() {
+				
+				
+				
+				@Override
+				public void run() 
+				{
+					// The page window moves before the answer is read: init takes the old end and
+					// the end grows by 6.
+					init = questionnnum;
+					
+					questionnnum = questionnnum+6;
+					
+					dataList.clear();
+					
+					// "Finish" marks the last page; Roland-Morris sets it on load and the Oswestry
+					// index sets it when questionnnum reaches 61.
+					if(btnNext.getText().toString().equalsIgnoreCase("Finish"))
+					{
+						if(getIntent().getStringExtra("param_type").equalsIgnoreCase("Roland-Morris"))
+						{
+							int x = 0;
+							for(int i= 0;i<QuestionAdapter.positionArray.size();i++)
+							{
+								if(QuestionAdapter.positionArray.get(i))
+								{
+									x = x+1;
+								}
+							}
+							
+							// Integer percent of 24 items, truncated: 6 checked gives 600/24 = 25,
+							// 7 checked gives 700/24 = 29.
+							score = (x*100)/24;
+							
+							 Intent intent = new Intent(context, YourScore.class);
+							 
+							 intent.putExtra("roland","1");
+							 intent.putExtra("score", score+"");
+							 startActivity(intent);
+							 
+							 finish();
+							
+						}
+						else
+						{
+							// The divisor used when every page was answered, e.g. totalMark 20
+							// gives 2000/50 = 40.
+							int amount = 50;
+							
+							 
+							 if(mark!=-1)
+							 {
+								 
+								 totalMark = mark+totalMark;
+
+								 
+								 mark = -1;
+							 }
+							 else
+							 {
+								missing = missing+1; 
+							 }
+							
+							 // With unanswered pages the divisor is 5 per missing page, e.g.
+							 // missing 2 and totalMark 8 give 800/10 = 80.
+							 if(missing>0)
+							 {
+								 int devide = 0;
+								
+								 for(int i = 0;i<missing;i++)
+								 {
+								devide = devide+5;
+								 }
+							
+								 
+								 
+								 score = (totalMark*100)/(devide);
+							 }
+							 else
+							 {
+								 score = (totalMark*100)/(amount);
+							 }
+							
+							 
+							 Intent intent = new Intent(context, YourScore.class);
+							 
+							 intent.putExtra("roland","0");
+							 intent.putExtra("score", score+"");
+							 startActivity(intent);
+							 
+							 finish();
+						}
+					}
+					else
+					{
+						
+
+						 
+						 // The current page's answer is folded into totalMark before the page is
+						 // replaced, and mark goes back to -1 for the next page.
+						 if(mark!=-1)
+						 {
+							 
+
+							 totalMark = mark+totalMark;
+							
+							 mark = -1;
+						 }
+						 else
+						 {
+						 missing = missing+1; 
+						 }
+					}
+					
+					
+					// 61 = 7 + 9 × 6, so after nine Next presses the tenth page (indices 55–60)
+					// shows with Finish.
+					if(questionnnum==61 && getIntent().getStringExtra("param_type").equalsIgnoreCase("Oswestry Disability Index"))
+					{
+						btnNext.setText("Finish");
+						showList();
+					}
+					else
+					{
+						showList(); 
+					}
+				}
+			});
+			break;
+		default:
+			break;
+		}
+		
+	}
+
+	private int init = 1;
+	
+	/**
+	 * Rebuilds dataList from getQuestion[init, questionnnum) and does nothing once init passes the
+	 * last index; getQuestion must hold at least questionnnum entries.
+	 */
+	protected void showList()
+	{
+	
+		Animation animation = AnimationUtils.loadAnimation(context, R.anim.item_animation);
+		LayoutAnimationController controller = new LayoutAnimationController(animation,0.50f);
+		listView.setLayoutAnimation(controller);
+		
+		
+		if(init<=getQuestion.size()-1)
+		{
+			
+		for(int i=init;i<questionnnum;i++)
+		{
+			HashMap<String, String> data = new HashMap<String , String>();
+			data.put("cubb_question", getQuestion.get(i).get("cubb_question"));
+			data.put("mark", getQuestion.get(i).get("mark"));
+			data.put("section", getQuestion.get(i).get("section"));
+			data.put("check","0");
+			dataList.add(data);
+			
+		}
+		
+		if(questionAdapter!=null)
+		{
+			// setList resets every check to false before notifyDataSetChanged redraws the rows.
+			questionAdapter.setList(dataList);
+			
+			questionAdapter.notifyDataSetChanged();
+		}
+		
+
+		if(dataList.size()>0)
+		{
+			String txt = dataList.get(0).get("section");
+			SpannableString content = new SpannableString(txt);
+			content.setSpan(new UnderlineSpan(), 0, txt.length(), 0);
+			txtSection.setText(content);
+		
+		}
+		}
+	}
+
+
+	/**
+	 * Receives the checked row's position from the adapter; only the Oswestry index keeps it as
+	 * the page mark.
+	 */
+	public void setCheacked(int i) 
+	{
+		Log.e("",""+i);
+		if(getIntent().getStringExtra("param_type").equalsIgnoreCase("Oswestry Disability Index"))
+		 {
+			 mark =i;
+		 }
+		
+	}
+	public void removeCheacked(int i) 
+	{
+		if(getIntent().getStringExtra("param_type").equalsIgnoreCase("Oswestry Disability Index"))
+		 {
+		 mark = -1;
+		 }
+	}
+}
