@@ -301,13 +301,14 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 								missing = missing+1; 
 							 }
 							
-							 // With unanswered pages the divisor is 5 per missing page, e.g.
-							 // missing 2 and totalMark 8 give 800/10 = 80.
-							 if(missing>0)
+							 // With unanswered pages the divisor is 5 per answered page, e.g.
+							 // missing 2 and totalMark 8 give 800/40 = 20; with none answered
+							 // the full divisor keeps the score 0.
+							 if(missing>0 && missing<10)
 							 {
 								 int devide = 0;
 								
-								 for(int i = 0;i<missing;i++)
+								 for(int i = missing;i<10;i++)
 								 {
 								devide = devide+5;
 								 }
