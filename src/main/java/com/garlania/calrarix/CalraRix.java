@@ -418,6 +418,8 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 				start = true;
 			} else {
 				if (start1 == 2) {
+					// Stop keeps the bearing measured since Start.
+					aCobb = sagittleAngle = floatBearing;
 					// HALF_EVEN rounds ties to the even digit, e.g. 2.125 becomes 2.12.
 					BigDecimal round2Decimal = new BigDecimal(aCobb)
 							.setScale(2, RoundingMode.HALF_EVEN);
@@ -439,6 +441,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 					}
 					SharedPreferenceUtil.save();
 				} else if (start1 == 4) {
+					bCobb = floatBearing;
 					// Reads the "a" string saved at the second press; the absolute value keeps the
 					// result non-negative whichever value is larger.
 					SharedPreferenceUtil.putValue(
