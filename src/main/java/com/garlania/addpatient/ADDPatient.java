@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.calrarix.BaseActivity;
 import com.calrarix.InfoScreen;
 import com.calrarix.R;
-import com.util.Base64;
+import net.iharder.Base64;
 import com.util.ValidationUtil;
 
 import java.io.BufferedInputStream;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calrarix.BaseActivity;
 import com.calrarix.InfoScreen;
 import com.calrarix.R;
-import com.util.Base64;
+import net.iharder.Base64;
 
 import java.io.IOException;
 
