@@ -52,6 +52,8 @@ public class QuestionAdapter extends BaseAdapter
 	
 	public void setList(ArrayList <HashMap<String ,String>> dataList)
 	{
+		// A new page has no checked box yet, so the next click must not uncheck the last page's.
+		temp = false;
 		positionArray = new ArrayList<Boolean>(this.dataList.size());
 		for(int i=0;i<this.dataList.size();i++)
 		{
