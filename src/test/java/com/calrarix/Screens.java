@@ -17,21 +17,37 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The screen that from started last, checked to be of the given class, created and shown. */
-	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+	/** The intent that from started last, checked to be for the given screen. */
+	public static Intent started(Activity from, Class<? extends Activity> screen) {
 		idle();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		return intent;
+	}
+
+	/** The screen that from started last, created and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen, started(from, screen)).setup().get();
 		idle();
 		return activity;
 	}
 
-	/** Starts the app at its launcher and picks a menu entry. */
-	public static <T extends Activity> T fromMenu(int position, Class<T> screen) {
+	public static Choseparameter launcher() {
 		Choseparameter menu = Robolectric.buildActivity(Choseparameter.class).setup().get();
 		idle();
+		return menu;
+	}
+
+	/** Picks a menu entry on the launcher and returns the intent it started. */
+	public static Intent choose(Choseparameter menu, int position, Class<? extends Activity> screen) {
 		((Spinner) menu.findViewById(R.id.spnPramater)).setSelection(position);
-		return next(menu, screen);
+		return started(menu, screen);
+	}
+
+	/** Starts the app at its launcher and picks a menu entry. */
+	public static <T extends Activity> T fromMenu(int position, Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen, choose(launcher(), position, screen)).setup().get();
+		idle();
+		return activity;
 	}
 }
