@@ -156,9 +156,9 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 					intent.putExtra("patient_name", edtName.getText().toString());
 					intent.putExtra("p_surgey",edtSurgey.getText().toString());
 					if(bmp!=null)
-						intent.putExtra("image", "");
-					else
 						intent.putExtra("image", bmp);
+					else
+						intent.putExtra("image", "");
 					startActivity(intent);
 					}
 				});	

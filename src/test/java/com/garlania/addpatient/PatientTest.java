@@ -3,6 +3,7 @@ package com.garlania.addpatient;
 import static com.calrarix.Screens.fromMenu;
 import static com.calrarix.Screens.idle;
 import static com.calrarix.Screens.next;
+import static com.calrarix.Screens.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +107,8 @@ public class PatientTest {
 		assertSame(photo, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.imgXray)).getDrawable()).getBitmap());
 
 		fill(form);
+		form.findViewById(R.id.btnEmailResult).performClick();
+		assertSame(photo, started(form, EmailResult.class).getParcelableExtra("image"));
 		form.findViewById(R.id.btnAddInfo).performClick();
 		AllPatientList list = next(form, AllPatientList.class);
 		byte[] png = Base64.decode(PatientDAO.GetALLPATIENTDETAIL("Ann", "ann@example.com").get("image"));
@@ -132,6 +135,7 @@ public class PatientTest {
 		fill(form);
 		form.findViewById(R.id.btnEmailResult).performClick();
 		EmailResult email = next(form, EmailResult.class);
+		assertEquals("", email.getIntent().getStringExtra("image"));
 		assertEquals("ann@example.com", text(email, R.id.edtEmail));
 		assertFalse(email.findViewById(R.id.edtEmail).isEnabled());
 		assertEquals("Ann", text(email, R.id.txtName));
