@@ -78,6 +78,11 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// A new questionnaire starts with clear scoring state; a return from InfoScreen keeps it.
+		score = 0;
+		missing = 0;
+		totalMark = 0;
+		mark = -1;
 		
 		inflater = LayoutInflater.from(this);
 		view = inflater.inflate(R.layout.layout_questionaire,getContent());
@@ -185,12 +190,6 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 	protected void onResume() 
 	{
 		super.onResume();
-		// Every resume, including a return from InfoScreen, clears the scoring state gathered so
-		// far.
-		score = 0;
-		missing = 0;
-		totalMark = 0;
-		mark = -1;
 		ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
 		setAllTypeface(root);
 	}

@@ -1,8 +1,11 @@
 package com.garlania.odi;
 
+import static com.calrarix.Screens.choose;
 import static com.calrarix.Screens.fromMenu;
 import static com.calrarix.Screens.idle;
+import static com.calrarix.Screens.launcher;
 import static com.calrarix.Screens.next;
+import static com.calrarix.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,25 +17,43 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrarix.InfoScreen;
 import com.calrarix.R;
 import com.garlania.addpatient.ADDPatient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionariesTest {
 
-	/** Answers each Oswestry page with the given row, -1 leaving it unanswered, and opens the score. */
 	private static YourScore oswestry(int... rows) {
-		Questionaries questions = fromMenu(1, Questionaries.class);
+		return oswestryVisitingInfo(-1, rows);
+	}
+
+	/**
+	 * Answers each Oswestry page with the given row, -1 leaving it unanswered, and opens the score;
+	 * on infoPage the info screen is opened and left again after the answer.
+	 */
+	private static YourScore oswestryVisitingInfo(int infoPage, int... rows) {
+		ActivityController<Questionaries> controller = Robolectric.buildActivity(Questionaries.class,
+				choose(launcher(), 1, Questionaries.class)).setup();
+		idle();
+		Questionaries questions = controller.get();
 		ListView list = questions.findViewById(R.id.listView);
 		Button next = questions.findViewById(R.id.btnnext);
 		for (int page = 0; page < 10; page++) {
 			assertEquals(page == 9 ? "Finish" : "Next", next.getText().toString());
 			if (rows[page] >= 0) {
 				((CheckBox) list.getChildAt(rows[page]).findViewById(R.id.chk)).performClick();
+			}
+			if (page == infoPage) {
+				questions.findViewById(R.id.btnAction2).performClick();
+				started(questions, InfoScreen.class);
+				controller.pause().stop().restart().resume();
 			}
 			next.performClick();
 			idle();
@@ -64,6 +85,11 @@ public class QuestionariesTest {
 	public void unansweredSectionsAreLeftOutOfTheDivisor() {
 		assertEquals("100.0 %", text(oswestry(5, 5, 5, 5, -1, 5, 5, 5, 5, 5), R.id.txtScore));
 		assertEquals("0.0 %", text(oswestry(-1, -1, -1, -1, -1, -1, -1, -1, -1, -1), R.id.txtScore));
+	}
+
+	@Test
+	public void infoScreenMidwayKeepsTheAnswersSoFar() {
+		assertEquals("100.0 %", text(oswestryVisitingInfo(4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5), R.id.txtScore));
 	}
 
 	@Test
