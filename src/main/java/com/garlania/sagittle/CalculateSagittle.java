@@ -168,10 +168,14 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 					
 					@Override
 					public void run() {
-						// The sum is updated only when both fields are non-empty. Clearing either
+						// The sum is updated only when both fields hold numbers. Clearing either
 						// field leaves the previous total shown.
 						if(edtSS.getText().toString().length() > 0 && edtPI.getText().toString().length() > 0){
-							edtTotal1.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())))) + "");
+							try {
+								edtTotal1.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())))) + "");
+							} catch (NumberFormatException e) {
+								// A field holding only "." or "-" is not a number yet, so the total stays.
+							}
 						}
 					}
 				});
@@ -199,7 +203,10 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 					@Override
 					public void run() {
 						if(edtSS.getText().toString().length() > 0 && edtPI.getText().toString().length() > 0){
-							edtTotal1.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())))) + "");
+							try {
+								edtTotal1.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())))) + "");
+							} catch (NumberFormatException e) {
+							}
 						}
 					}
 				});
@@ -227,7 +234,10 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 					@Override
 					public void run() {
 						if(edtSS1.getText().toString().length() > 0 && edtLL.getText().toString().length() > 0){
-							edtTotal2.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())))) + "");
+							try {
+								edtTotal2.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())))) + "");
+							} catch (NumberFormatException e) {
+							}
 						}
 					}
 				});
@@ -255,7 +265,10 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 					@Override
 					public void run() {
 						if(edtSS1.getText().toString().length() > 0 && edtLL.getText().toString().length() > 0){
-							edtTotal2.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())))) + "");
+							try {
+								edtTotal2.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())))) + "");
+							} catch (NumberFormatException e) {
+							}
 						}
 					}
 				});

@@ -129,13 +129,14 @@ public class SagittleBalance extends BaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	  
 	    boolean result;
-	    // Back resets the stored values and returns true, which consumes the key, so
-	    // super.onKeyDown is not called for it.
+	    // Back resets the stored values and closes the screen itself; returning true consumes the
+	    // key, so super.onKeyDown is not called for it.
 	    if(keyCode == KeyEvent.KEYCODE_BACK){
 	    	SharedPreferenceUtil.putValue("ss", "a");
 			SharedPreferenceUtil.putValue("ll", "a");
 			SharedPreferenceUtil.putValue("pi", "a");
 			SharedPreferenceUtil.save();
+			finish();
 	        result=true;
 
 	    } else {

@@ -144,6 +144,8 @@ public class MeasureTest {
 		((TextView) calculator.findViewById(R.id.edtPI)).setText("10");
 		((TextView) calculator.findViewById(R.id.edtSS1)).setText("20.5");
 		idle();
+		((TextView) calculator.findViewById(R.id.edtSS)).setText(".");
+		idle();
 		assertEquals(String.valueOf(Double.parseDouble(ss) + 10), ((TextView) calculator.findViewById(R.id.edtTotal1)).getText().toString());
 		assertEquals(String.valueOf(20.5 + Double.parseDouble(ll)), ((TextView) calculator.findViewById(R.id.edtTotal2)).getText().toString());
 		calculator.findViewById(R.id.btnTake).performClick();
@@ -153,6 +155,8 @@ public class MeasureTest {
 		for (String key : keys) {
 			assertEquals("a", SharedPreferenceUtil.getString(key, ""));
 		}
+		assertTrue(menu.isFinishing());
+		menu = fromMenu(3, SagittleBalance.class);
 		SharedPreferenceUtil.putValue("ss", "12");
 		menu.findViewById(R.id.btnAction1).performClick();
 		assertEquals("a", SharedPreferenceUtil.getString("ss", ""));
