@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Choseparameter extends BaseActivity implements View.OnClickListener {
-	private Button btnAction1,btnction2;
+	private Button btnAction1,btnAction2;
 	private SimpleAdapter parameterAdapter;
 	private Spinner spnparameter;
 	private ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -38,9 +38,9 @@ public class Choseparameter extends BaseActivity implements View.OnClickListener
 
 		
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
-		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnAction1.setOnClickListener(this);
-		btnction2.setOnClickListener(this);
+		btnAction2.setOnClickListener(this);
 
 		spnparameter = (Spinner) findViewById(R.id.spnPramater);
 		// The adapter must be set before setSelection(0), or there are no items to select.

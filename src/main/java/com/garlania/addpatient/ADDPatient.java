@@ -39,7 +39,7 @@ import java.util.HashMap;
  */
 public class ADDPatient extends BaseActivity implements View.OnClickListener
 {
-	private Button btnAction1, btnction2,btnAddInFormation,btnEmailResult;
+	private Button btnAction1, btnAction2,btnAddInFormation,btnEmailResult;
 	LayoutInflater inflater;
 	View view;
 	private ImageView imageView;
@@ -55,7 +55,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 		inflater = LayoutInflater.from(this);
 		view =inflater.inflate(R.layout.layout_addpatientinformation, getContent());
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
-		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnAddInFormation = (Button) findViewById(R.id.btnAddInfo);
 		btnEmailResult =(Button) findViewById(R.id.btnEmailResult);
 		edtEmailID = (EditText) findViewById(R.id.edtemail);
@@ -66,7 +66,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 		btnAction1.setOnClickListener(this);
 		imageView.setClickable(true);
 		imageView.setOnClickListener(this);
-		btnction2.setOnClickListener(this);
+		btnAction2.setOnClickListener(this);
 		btnAddInFormation.setOnClickListener(this);
 		btnEmailResult.setOnClickListener(this);
 	}

@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class EmailResult extends BaseActivity implements View.OnClickListener
 {
-	private Button btnAction1, btnction2;
+	private Button btnAction1, btnAction2;
 	LayoutInflater inflater;
 	View view;
 	private Button btnSendResult;
@@ -38,10 +38,10 @@ public class EmailResult extends BaseActivity implements View.OnClickListener
 		inflater = LayoutInflater.from(this);
 		view = inflater.inflate(R.layout.layout_emailresult, getContent());
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
-		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnSendResult = (Button) findViewById(R.id.btnSendResult);
 		btnAction1.setOnClickListener(this);
-		btnction2.setOnClickListener(this);
+		btnAction2.setOnClickListener(this);
 		btnSendResult.setOnClickListener(this);
 		
 		edtEmaill = (EditText) findViewById(R.id.edtEmail);

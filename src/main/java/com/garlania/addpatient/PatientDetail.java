@@ -24,7 +24,7 @@ import java.io.IOException;
  */
 public class PatientDetail extends BaseActivity implements View.OnClickListener
 {
-	private Button btnAction1, btnction2;
+	private Button btnAction1, btnAction2;
 	LayoutInflater inflater;
 	View view;
 	private ImageView imageView;
@@ -38,14 +38,14 @@ public class PatientDetail extends BaseActivity implements View.OnClickListener
         inflater = LayoutInflater.from(this);
         view =inflater.inflate(R.layout.layout_patientdetail, getContent());
         btnAction1 = (Button) findViewById(R.id.btnAction1);
-        btnction2 = (Button) findViewById(R.id.btnAction2);
+        btnAction2 = (Button) findViewById(R.id.btnAction2);
        
         txtTitle =(TextView) findViewById(R.id.txtTitle1);
         // A missing extra makes the title read "Details of null".
         txtTitle.setText("Details of "+getIntent().getStringExtra("patient_name"));
         
         btnAction1.setOnClickListener(this);
-        btnction2.setOnClickListener(this);
+        btnAction2.setOnClickListener(this);
         
         txtName = (TextView) findViewById(R.id.txtname);
         txtEmail =(TextView) findViewById(R.id.txtEmail);

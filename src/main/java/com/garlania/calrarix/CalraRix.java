@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CalraRix extends SensorsActivity implements View.OnClickListener, SensorEventListener, LocationListener {
 	private Context context;
-	private Button btnAction1, btnction2, btnEnter, btnTake, btnStart;
+	private Button btnAction1, btnAction2, btnEnter, btnTake, btnStart;
 	private TextView txtStart;
 	private static TextView txtScore;
 	private Boolean start = false;
@@ -87,7 +87,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 
 	private void defineAll() {
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
-		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnEnter = (Button) findViewById(R.id.btnEnter);
 		btnTake = (Button) findViewById(R.id.btnTake);
 		btnStart = (Button) findViewById(R.id.btnStartStop);
@@ -100,7 +100,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 		btnTake.setOnClickListener(this);
 		btnEnter.setOnClickListener(this);
 		btnAction1.setOnClickListener(this);
-		btnction2.setOnClickListener(this);
+		btnAction2.setOnClickListener(this);
 		btnStart.setOnClickListener(this);
 
 		// When any extras are present, "param_type" must be among them, otherwise the comparison

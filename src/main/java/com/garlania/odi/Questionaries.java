@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class Questionaries extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener
 {
-	private Button btnction2;
+	private Button btnAction2;
 	
 	private Button btnNext;
 	
@@ -91,7 +91,7 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 
 		listView = (ListView) findViewById(R.id.listView);
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
-		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnNext = (Button) findViewById(R.id.btnnext);
 		btnPrev = (Button) findViewById(R.id.btnPrev);
 		btnNext.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 		listView.setLayoutAnimation(controller);
 		
 		btnAction1.setOnClickListener(this);
-		btnction2.setOnClickListener(this);
+		btnAction2.setOnClickListener(this);
 		
 		txtHeader.setText(getIntent().getStringExtra("param_type"));
 		

@@ -25,7 +25,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 {
 	private Button btnAction1;
 	
-	private Button btnction2;
+	private Button btnAction2;
 	
 	private Context context;
 	
@@ -53,7 +53,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 		
 		this.context = this;
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
-		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnEnter = (Button) findViewById(R.id.btnEnterParameter);
 		btnTake_X_Ray = (Button) findViewById(R.id.btnTake);
 		
@@ -64,7 +64,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 		btnAction1.setOnClickListener(this);
 		btnEnter.setOnClickListener(this);
 		btnTake_X_Ray.setOnClickListener(this);
-		btnction2.setOnClickListener(this);
+		btnAction2.setOnClickListener(this);
 		
 		
 		

@@ -27,7 +27,7 @@ import com.zalneren.SharedPreferenceUtil;
  * SS + LL.
  */
 public class CalculateSagittle extends BaseActivity implements View.OnClickListener {
-	private Button btnAction1,btnction2,btnEnter,btnTake;
+	private Button btnAction1,btnAction2,btnEnter,btnTake;
 	private EditText edtSS,edtPI,edtLL,edtSS1,edtTotal1,edtTotal2;
 	private Handler handler = new Handler();
 	View view;
@@ -40,7 +40,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 		inflater = LayoutInflater.from(this);
 		view = inflater.inflate(R.layout.layout_calculate, getContent());
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
-		btnction2 = (Button) findViewById(R.id.btnAction2);
+		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnEnter = (Button) findViewById(R.id.btnEnter);
 		btnTake = (Button) findViewById(R.id.btnTake);
 		
@@ -54,7 +54,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 		edtTotal1 = (EditText) findViewById(R.id.edtTotal1);
 		edtTotal2 = (EditText) findViewById(R.id.edtTotal2);
 		btnAction1.setOnClickListener(this);
-		btnction2.setOnClickListener(this);
+		btnAction2.setOnClickListener(this);
 		btnEnter.setOnClickListener(this);
 		btnTake.setOnClickListener(this);
 		
