@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public class InfoScreen extends BaseActivity implements View.OnClickListener {
-	private Button btnCobb, btnLuber, btnPelvic, btnSacralSlope,btnAction1,btnAction2;
+	private Button btnCobb, btnLumbar, btnPelvic, btnSacralSlope,btnAction1,btnAction2;
 	LayoutInflater inflater;
 	View view;
 
@@ -22,7 +22,7 @@ public class InfoScreen extends BaseActivity implements View.OnClickListener {
 		view = inflater.inflate(R.layout.layout_info, getContent());
 		
 		btnCobb = (Button) findViewById(R.id.btnCalraRixMeasure);
-		btnLuber = (Button) findViewById(R.id.btnLumbar);
+		btnLumbar = (Button) findViewById(R.id.btnLumbar);
 		btnPelvic = (Button) findViewById(R.id.btnPelvicTiltMeasure);
 		btnSacralSlope = (Button) findViewById(R.id.btnSacralSlopeMasure);
 
@@ -31,7 +31,7 @@ public class InfoScreen extends BaseActivity implements View.OnClickListener {
 		btnAction1.setOnClickListener(this);
 		btnAction2.setOnClickListener(this);
 		btnCobb.setOnClickListener(this);
-		btnLuber.setOnClickListener(this);
+		btnLumbar.setOnClickListener(this);
 		btnPelvic.setOnClickListener(this);
 		btnSacralSlope.setOnClickListener(this);
 	}

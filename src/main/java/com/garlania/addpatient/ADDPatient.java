@@ -39,12 +39,12 @@ import java.util.HashMap;
  */
 public class ADDPatient extends BaseActivity implements View.OnClickListener
 {
-	private Button btnAction1, btnAction2,btnAddInFormation,btnEmailResult;
+	private Button btnAction1, btnAction2,btnAddInfo,btnEmailResult;
 	LayoutInflater inflater;
 	View view;
 	private ImageView imageView;
 	private LinearLayout imgLayout;
-	private EditText edtEmailID,edtIndex,edtName,edtSurgey;
+	private EditText edtEmailID,edtIndex,edtName,edtSurgery;
 	private static final int SELECT_PICTURE = 100;
 	private static final int REQUEST_CAMERA = 200;
 
@@ -56,18 +56,18 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 		view =inflater.inflate(R.layout.layout_addpatientinformation, getContent());
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
 		btnAction2 = (Button) findViewById(R.id.btnAction2);
-		btnAddInFormation = (Button) findViewById(R.id.btnAddInfo);
+		btnAddInfo = (Button) findViewById(R.id.btnAddInfo);
 		btnEmailResult =(Button) findViewById(R.id.btnEmailResult);
 		edtEmailID = (EditText) findViewById(R.id.edtemail);
 		edtName = (EditText) findViewById(R.id.edtname);
 		edtIndex = (EditText) findViewById(R.id.edtIndex);
 		imageView= (ImageView) findViewById(R.id.imgXray);
-		edtSurgey =(EditText) findViewById(R.id.edtSurgey);
+		edtSurgery =(EditText) findViewById(R.id.edtSurgey);
 		btnAction1.setOnClickListener(this);
 		imageView.setClickable(true);
 		imageView.setOnClickListener(this);
 		btnAction2.setOnClickListener(this);
-		btnAddInFormation.setOnClickListener(this);
+		btnAddInfo.setOnClickListener(this);
 		btnEmailResult.setOnClickListener(this);
 	}
 
@@ -125,7 +125,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 					object.put("p_emailid",edtEmailID.getText().toString());
 					object.put("p_disibility", edtIndex.getText().toString());
 					object.put("patient_name", edtName.getText().toString());
-					object.put("p_surgey",	edtSurgey.getText().toString());
+					object.put("p_surgey",	edtSurgery.getText().toString());
 					
 					// Either branch leaves a non-null String under "image", and ADD_Patient binds
 					// it as column 5.
@@ -154,7 +154,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 					intent.putExtra("p_emailid",edtEmailID.getText().toString());
 					intent.putExtra("p_disibility",edtIndex.getText().toString());
 					intent.putExtra("patient_name", edtName.getText().toString());
-					intent.putExtra("p_surgey",edtSurgey.getText().toString());
+					intent.putExtra("p_surgey",edtSurgery.getText().toString());
 					if(bmp!=null)
 						intent.putExtra("image", bmp);
 					else
@@ -306,7 +306,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 	}else if(edtName.getText().toString().length()<1)
 	{
 		Toast.makeText(ADDPatient.this, "Please Enter Name", 0).show();
-	}else if(edtSurgey.getText().toString().length()<1)
+	}else if(edtSurgery.getText().toString().length()<1)
 	{
 		Toast.makeText(ADDPatient.this, "Please Enter Surgey", 0).show();
 	}

@@ -28,8 +28,8 @@ public class EmailResult extends BaseActivity implements View.OnClickListener
 	LayoutInflater inflater;
 	View view;
 	private Button btnSendResult;
-	private TextView txtName,txtDisbility,txtSurgey;
-	private EditText edtEmaill;
+	private TextView txtName,txtDisability,txtSurgery;
+	private EditText edtEmail;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState)
@@ -44,18 +44,18 @@ public class EmailResult extends BaseActivity implements View.OnClickListener
 		btnAction2.setOnClickListener(this);
 		btnSendResult.setOnClickListener(this);
 		
-		edtEmaill = (EditText) findViewById(R.id.edtEmail);
+		edtEmail = (EditText) findViewById(R.id.edtEmail);
 		// Disabled so the recipient is always the address passed in from the previous screen.
-		edtEmaill.setEnabled(false);
+		edtEmail.setEnabled(false);
 		
 		txtName = (TextView) findViewById(R.id.txtName);
-		txtDisbility =(TextView) findViewById(R.id.txtDisbility);
-		txtSurgey =(TextView) findViewById(R.id.txtSurgey);
+		txtDisability =(TextView) findViewById(R.id.txtDisbility);
+		txtSurgery =(TextView) findViewById(R.id.txtSurgey);
 		
 		txtName.setText(getIntent().getStringExtra("patient_name"));
-		txtDisbility.setText(getIntent().getStringExtra("p_disibility"));
-		txtSurgey.setText(getIntent().getStringExtra("p_surgey"));
-		edtEmaill.setText(getIntent().getStringExtra("p_emailid"));
+		txtDisability.setText(getIntent().getStringExtra("p_disibility"));
+		txtSurgery.setText(getIntent().getStringExtra("p_surgey"));
+		edtEmail.setText(getIntent().getStringExtra("p_emailid"));
 	}
 
 	public void onClick(final View v)

@@ -28,7 +28,7 @@ public class PatientDetail extends BaseActivity implements View.OnClickListener
 	LayoutInflater inflater;
 	View view;
 	private ImageView imageView;
-	private TextView txtEmail,txtName,txtSurgey,txtDisbility,txtTitle;
+	private TextView txtEmail,txtName,txtSurgery,txtDisability,txtTitle;
 
 
 	@Override
@@ -49,23 +49,23 @@ public class PatientDetail extends BaseActivity implements View.OnClickListener
         
         txtName = (TextView) findViewById(R.id.txtname);
         txtEmail =(TextView) findViewById(R.id.txtEmail);
-        txtSurgey =(TextView) findViewById(R.id.txtSurgey);
-        txtDisbility =(TextView) findViewById(R.id.txtDisbility);
+        txtSurgery =(TextView) findViewById(R.id.txtSurgey);
+        txtDisability =(TextView) findViewById(R.id.txtDisbility);
         imageView =(ImageView) findViewById(R.id.imgView);
         
         // Each field below runs its own query with the same keys. With no matching row the map is
         // empty and every get returns null.
-        String decode=(String) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("image");
+        String encodedImage=(String) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("image");
         
         // If decoding fails, getDecodeImage returns null, and setImageBitmap(null) leaves the view
         // with no image.
-        imageView.setImageBitmap(getDecodeImage(decode));
+        imageView.setImageBitmap(getDecodeImage(encodedImage));
        
         
         txtName.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("patient_name"));
-        txtDisbility.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_disibility"));
+        txtDisability.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_disibility"));
         txtEmail.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_emailid"));
-        txtSurgey.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_surgey"));
+        txtSurgery.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_surgey"));
 		
 	}
 
@@ -75,13 +75,13 @@ public class PatientDetail extends BaseActivity implements View.OnClickListener
 	 * BitmapFactory returns null for bytes that are not an image, such as the text stored by the
 	 * email screen.
 	 */
-	private Bitmap getDecodeImage(String encode)
+	private Bitmap getDecodeImage(String encoded)
 	{
 		Bitmap bitmap = null;
 		try
 		{
 			// Decode Base64 back to Binary format
-			final byte[] decodedByte =Base64.decode(encode, 0);
+			final byte[] decodedByte =Base64.decode(encoded, 0);
 			bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
 		}

@@ -31,7 +31,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 	
 	private Button btnEnter;
 	
-	private Button btnTake_X_Ray;
+	private Button btnTakeXRay;
 	
 	private TextView txtScore;
 	
@@ -55,7 +55,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
 		btnAction2 = (Button) findViewById(R.id.btnAction2);
 		btnEnter = (Button) findViewById(R.id.btnEnterParameter);
-		btnTake_X_Ray = (Button) findViewById(R.id.btnTake);
+		btnTakeXRay = (Button) findViewById(R.id.btnTake);
 		
 		txtScore = (TextView) findViewById(R.id.txtScore);
 		txtHeader = (TextView) findViewById(R.id.txt);
@@ -63,7 +63,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 		
 		btnAction1.setOnClickListener(this);
 		btnEnter.setOnClickListener(this);
-		btnTake_X_Ray.setOnClickListener(this);
+		btnTakeXRay.setOnClickListener(this);
 		btnAction2.setOnClickListener(this);
 		
 		
@@ -121,7 +121,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 			}
 		});
 		
-		setDyneMicTab() ;
+		setDynamicTab() ;
 	}
 	
 	
@@ -159,7 +159,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 
 	View view;
 	
-	private void setDyneMicTab() 
+	private void setDynamicTab() 
 	{
 	
 	}

@@ -32,7 +32,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 	private Handler handler = new Handler();
 	View view;
 	LayoutInflater inflater;
-	private TextView txtLumber, txtPelvic;
+	private TextView txtLumbar, txtPelvic;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 		btnTake = (Button) findViewById(R.id.btnTake);
 		
 		txtPelvic = (TextView) findViewById(R.id.txtPelvic);
-		txtLumber = (TextView) findViewById(R.id.txtLumber);
+		txtLumbar = (TextView) findViewById(R.id.txtLumber);
 		edtLL = (EditText) findViewById(R.id.edtLL);
 		edtSS = (EditText) findViewById(R.id.edtSS);
 		edtSS1 = (EditText) findViewById(R.id.edtSS1);
@@ -62,7 +62,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 		spanString.setSpan(new StyleSpan(Typeface.BOLD), 0,
 				spanString.length(), 0);
-		txtLumber.setText(spanString);
+		txtLumbar.setText(spanString);
 		
 		SpannableString spanString1 = new SpannableString("Pelvic Incidence");
 		spanString1.setSpan(new UnderlineSpan(), 0, spanString1.length(), 0);
@@ -105,7 +105,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 		});
 		// The watchers are added here, before the posted runnable runs. The setText calls in that
 		// runnable therefore also fire the watchers, and each watcher posts its own recomputation.
-		setOntextchangeListener();
+		setOnTextChangeListener();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 	/**
 	 * Edits to edtSS or edtPI recompute edtTotal1. Edits to edtSS1 or edtLL recompute edtTotal2.
 	 */
-	private void setOntextchangeListener() {
+	private void setOnTextChangeListener() {
 		edtSS.addTextChangedListener(new TextWatcher() {
 			
 			@Override

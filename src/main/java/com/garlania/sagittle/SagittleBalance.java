@@ -23,7 +23,7 @@ import com.zalneren.SharedPreferenceUtil;
  */
 public class SagittleBalance extends BaseActivity implements View.OnClickListener {
 
-	private Button btnAction1, btnAction2, btnLiAngle, btnTittAngle,
+	private Button btnAction1, btnAction2, btnLiAngle, btnTiltAngle,
 			btnSlopeAngle, btnCalculate;
 
 	View view;
@@ -37,12 +37,12 @@ public class SagittleBalance extends BaseActivity implements View.OnClickListene
 		inflater = LayoutInflater.from(this);
 		view = inflater.inflate(R.layout.layout_sagittal, getContent());
 		context = this;
-		initAndSetListner();
+		initAndSetListener();
 	}
 
-	private void initAndSetListner() {
+	private void initAndSetListener() {
 		btnLiAngle = (Button) findViewById(R.id.btnLiAngle);
-		btnTittAngle = (Button) findViewById(R.id.btnTittAngle);
+		btnTiltAngle = (Button) findViewById(R.id.btnTittAngle);
 		btnSlopeAngle = (Button) findViewById(R.id.btnSlopAngle);
 		btnAction1 = (Button) findViewById(R.id.btnAction1);
 		btnAction2 = (Button) findViewById(R.id.btnAction2);
@@ -53,7 +53,7 @@ public class SagittleBalance extends BaseActivity implements View.OnClickListene
 
 		btnLiAngle.setOnClickListener(this);
 		btnSlopeAngle.setOnClickListener(this);
-		btnTittAngle.setOnClickListener(this);
+		btnTiltAngle.setOnClickListener(this);
 	}
 
 	@Override
@@ -93,33 +93,33 @@ public class SagittleBalance extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.btnSlopAngle:
-			Intent int1 = new Intent(context, CalraRix.class);
+			Intent slopeIntent = new Intent(context, CalraRix.class);
 			// The button's label text is sent as the "sagital" extra, so changing a label changes
 			// the value that CalraRix receives.
-			int1.putExtra("sagital", btnSlopeAngle.getText().toString());
-			int1.putExtra("param_type", "");
-			startActivity(int1);
+			slopeIntent.putExtra("sagital", btnSlopeAngle.getText().toString());
+			slopeIntent.putExtra("param_type", "");
+			startActivity(slopeIntent);
 			break;
 
 		case R.id.btnTittAngle:
-			Intent int2 = new Intent(context, CalraRix.class);
-			int2.putExtra("sagital", btnTittAngle.getText().toString());
-			int2.putExtra("param_type", "");
-			startActivity(int2);
+			Intent tiltIntent = new Intent(context, CalraRix.class);
+			tiltIntent.putExtra("sagital", btnTiltAngle.getText().toString());
+			tiltIntent.putExtra("param_type", "");
+			startActivity(tiltIntent);
 			break;
 
 		case R.id.btnLiAngle:
-			Intent int3 = new Intent(context, CalraRix.class);
-			int3.putExtra("sagital", btnLiAngle.getText().toString());
-			int3.putExtra("param_type", "");
-			startActivity(int3);
+			Intent lordosisIntent = new Intent(context, CalraRix.class);
+			lordosisIntent.putExtra("sagital", btnLiAngle.getText().toString());
+			lordosisIntent.putExtra("param_type", "");
+			startActivity(lordosisIntent);
 			break;
 
 		// The calculator reads the stored ss, pi and ll keys. Any key still holding "a" leaves its
 		// field empty there.
 		case R.id.btnCalculate:
-			Intent int4 = new Intent(context, CalculateSagittle.class);
-			startActivity(int4);
+			Intent calculateIntent = new Intent(context, CalculateSagittle.class);
+			startActivity(calculateIntent);
 			break;
 		}
 
