@@ -19,7 +19,7 @@ public class PatientDAO
 	 * Bind order is name, email, surgery, disability, image, and ADD_Patient must follow it. OR
 	 * REPLACE only replaces an existing row when a table constraint conflicts.
 	 */
-	public static String ADD_PRODUCT="INSERT OR REPLACE INTO PatientList (patient_name,p_emailid,p_surgey,p_disibility,image) VALUES (?,?,?,?,?)";
+	public static String INSERT_PATIENT="INSERT OR REPLACE INTO PatientList (patient_name,p_emailid,p_surgey,p_disibility,image) VALUES (?,?,?,?,?)";
 	public static String GET_ALLPATIENT = "SELECT * FROM PatientList";
 	public static String GET_PatientDetail="SELECT * FROM PatientList WHERE patient_name = ? AND p_emailid = ?";
 
@@ -32,11 +32,11 @@ public class PatientDAO
 	public static void ADD_Patient(HashMap<String, String> object)
 	{
 		SQLiteStatement stmt = null;
-		SQLiteDatabase mInstance = null;
+		SQLiteDatabase database = null;
 		try
 		{
-			mInstance = DatabaseUtil.getDatabaseInstance();
-			stmt=mInstance.compileStatement(ADD_PRODUCT);
+			database = DatabaseUtil.getDatabaseInstance();
+			stmt=database.compileStatement(INSERT_PATIENT);
 
 			stmt.bindString(1, object.get("patient_name"));
 			stmt.bindString(2,object.get("p_emailid"));
@@ -51,7 +51,7 @@ public class PatientDAO
 		}
 		finally
 		{
-			DatabaseUtil.closeResource(mInstance, stmt, null);
+			DatabaseUtil.closeResource(database, stmt, null);
 		}
 
 	}
@@ -61,14 +61,14 @@ public class PatientDAO
 	 */
 	public static ArrayList<HashMap<String, String>> GetALLPATIENTLIST()
 	{
-		SQLiteDatabase mInstance = null;
+		SQLiteDatabase database = null;
 		Cursor cursor = null;
-		final ArrayList<HashMap<String,String>> ViewList=new ArrayList<HashMap<String,String>>();
+		final ArrayList<HashMap<String,String>> patients=new ArrayList<HashMap<String,String>>();
 		try
 		{
-			ViewList.clear();
-			mInstance = DatabaseUtil.getDatabaseInstance();
-			cursor = mInstance.rawQuery(GET_ALLPATIENT, null);
+			patients.clear();
+			database = DatabaseUtil.getDatabaseInstance();
+			cursor = database.rawQuery(GET_ALLPATIENT, null);
 			while (cursor.moveToNext())
 			{
 				HashMap<String, String> object=new HashMap<String, String>();
@@ -78,7 +78,7 @@ public class PatientDAO
 				object.put("p_surgey", cursor.getString(cursor.getColumnIndex("p_surgey")));
 				object.put("p_disibility", cursor.getString(cursor.getColumnIndex("p_disibility")));
 				object.put("image", cursor.getString(cursor.getColumnIndex("image")));
-				ViewList.add(object);
+				patients.add(object);
 			}
 
 		}
@@ -88,9 +88,9 @@ public class PatientDAO
 		}
 		finally
 		{
-			DatabaseUtil.closeResource(mInstance, null, cursor);
+			DatabaseUtil.closeResource(database, null, cursor);
 		}
-		return ViewList;
+		return patients;
 
 	}
 	
@@ -100,21 +100,21 @@ public class PatientDAO
 	 */
 	public static HashMap<String, String> GetALLPATIENTDETAIL(String patient_name,String emailid)
 	{
-		SQLiteDatabase mInstance = null;
+		SQLiteDatabase database = null;
 		Cursor cursor = null;
-		final HashMap<String,String> ViewList=new HashMap<String,String>();
+		final HashMap<String,String> patient=new HashMap<String,String>();
 		try
 		{
 			
-			mInstance = DatabaseUtil.getDatabaseInstance();
-			cursor = mInstance.rawQuery(GET_PatientDetail, new String[]{patient_name,emailid});
+			database = DatabaseUtil.getDatabaseInstance();
+			cursor = database.rawQuery(GET_PatientDetail, new String[]{patient_name,emailid});
 			while (cursor.moveToNext())
 			{
-				ViewList.put("patient_name", cursor.getString(cursor.getColumnIndex("patient_name")));
-				ViewList.put("p_emailid", cursor.getString(cursor.getColumnIndex("p_emailid")));
-				ViewList.put("p_surgey", cursor.getString(cursor.getColumnIndex("p_surgey")));
-				ViewList.put("p_disibility", cursor.getString(cursor.getColumnIndex("p_disibility")));
-				ViewList.put("image", cursor.getString(cursor.getColumnIndex("image")));
+				patient.put("patient_name", cursor.getString(cursor.getColumnIndex("patient_name")));
+				patient.put("p_emailid", cursor.getString(cursor.getColumnIndex("p_emailid")));
+				patient.put("p_surgey", cursor.getString(cursor.getColumnIndex("p_surgey")));
+				patient.put("p_disibility", cursor.getString(cursor.getColumnIndex("p_disibility")));
+				patient.put("image", cursor.getString(cursor.getColumnIndex("image")));
 			}
 
 		}
@@ -124,9 +124,9 @@ public class PatientDAO
 		}
 		finally
 		{
-			DatabaseUtil.closeResource(mInstance, null, cursor);
+			DatabaseUtil.closeResource(database, null, cursor);
 		}
-		return ViewList;
+		return patient;
 
 	}
 }

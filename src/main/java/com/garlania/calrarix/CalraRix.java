@@ -38,7 +38,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 	private static TextView txtScore;
 	private Boolean start = false;
 
-	private int start1 = 0;
+	private int presses = 0;
 	private double aCobb = 0.0, bCobb = 0.0, sagittleAngle = 0.0; 
 
 	private static final AtomicBoolean computing = new AtomicBoolean(false);
@@ -71,8 +71,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 	/**
 	 * Holds the declination-corrected bearing in degrees, 0 up to but not including 360.
 	 */
-	private static double floatBearing = 0; // float variable for calculating
-											// north direction
+	private static double bearing = 0;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -258,57 +257,57 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 		// only negative results need wrapping.
 		float rad = orientation[0]; // in radians
 
-		floatBearing = rad;
-		floatBearing = Math.toDegrees(floatBearing);
+		bearing = rad;
+		bearing = Math.toDegrees(bearing);
 		if (gmf != null)
-			floatBearing += gmf.getDeclination();
+			bearing += gmf.getDeclination();
 
 		// Example: -30° plus a declination of 5° gives -25°, which becomes 335°.
-		if (floatBearing < 0)
-			floatBearing = 360 + floatBearing;
+		if (bearing < 0)
+			bearing = 360 + bearing;
 
 		// The int cast truncates toward zero, so 335.7 is published as 335.
-		GlobalData.setBearing((int) floatBearing);
+		GlobalData.setBearing((int) bearing);
 
-		// start1 counts Start/Stop presses: 1 records the live bearing, 2 stops and saves, 3 shows
-		// the difference from the recorded bearing, 4 stops and saves again.
+		// presses counts the Start/Stop presses: 1 records the live bearing, 2 stops and saves,
+		// 3 shows the difference from the recorded bearing, 4 stops and saves again.
 		if (start) {
-			if (start1 == 1
+			if (presses == 1
 					&& getIntent().getStringExtra("param_type")
 							.equalsIgnoreCase("Cobb Angle")) {
-				txtScore.setText((int) floatBearing + "");
+				txtScore.setText((int) bearing + "");
 				// Stored as an int because the third phase reads it back with getInt.
-				SharedPreferenceUtil.putValue("aCobb", (int) floatBearing);
+				SharedPreferenceUtil.putValue("aCobb", (int) bearing);
 				SharedPreferenceUtil.save();
 			}
-			if (start1 == 3
+			if (presses == 3
 					&& getIntent().getStringExtra("param_type")
 							.equalsIgnoreCase("Cobb Angle")) {
 				// Example: recorded 120, current 95 shows "120 - 95 = 25"; the score is negative
 				// when the bearing has grown.
 				int score = SharedPreferenceUtil.getInt("aCobb", 0)
-						- (int) floatBearing;
+						- (int) bearing;
 				txtScore.setText(SharedPreferenceUtil.getInt("aCobb", 0)
-						+ " - " + (int) floatBearing + " = " + score);
+						+ " - " + (int) bearing + " = " + score);
 			}
 			if (getIntent().getStringExtra("sagital").equalsIgnoreCase(
-					"Sacral Slope Angle") && start1 == 1) {
-				txtScore.setText((int) floatBearing + "");
-				SharedPreferenceUtil.putValue("ss", (int) floatBearing+"");
+					"Sacral Slope Angle") && presses == 1) {
+				txtScore.setText((int) bearing + "");
+				SharedPreferenceUtil.putValue("ss", (int) bearing+"");
 				SharedPreferenceUtil.save();
 			}
 
 			if (getIntent().getStringExtra("sagital").equalsIgnoreCase(
-					"Pelvic Tilt Angle") && start1 == 1) {
-				txtScore.setText((int) floatBearing + "");
-				SharedPreferenceUtil.putValue("pi", (int) floatBearing+"");
+					"Pelvic Tilt Angle") && presses == 1) {
+				txtScore.setText((int) bearing + "");
+				SharedPreferenceUtil.putValue("pi", (int) bearing+"");
 				SharedPreferenceUtil.save();
 			}
 
 			if (getIntent().getStringExtra("sagital").equalsIgnoreCase(
-					"Ll Angle") && start1 == 1) {
-				txtScore.setText((int) floatBearing + "");
-				SharedPreferenceUtil.putValue("ll", (int) floatBearing+"");
+					"Ll Angle") && presses == 1) {
+				txtScore.setText((int) bearing + "");
+				SharedPreferenceUtil.putValue("ll", (int) bearing+"");
 				SharedPreferenceUtil.save();
 			}
 
@@ -409,7 +408,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 			break;
 
 		case R.id.btnStartStop:
-			start1++;
+			presses++;
 			// The branch follows the button label, not the start flag, so the label must stay
 			// exactly "Start" or "Stop".
 			if (txtStart.getText().toString().equalsIgnoreCase("Start")) {
@@ -417,9 +416,9 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 				txtStart.setText("Stop");
 				start = true;
 			} else {
-				if (start1 == 2) {
+				if (presses == 2) {
 					// Stop keeps the bearing measured since Start.
-					aCobb = sagittleAngle = floatBearing;
+					aCobb = sagittleAngle = bearing;
 					// HALF_EVEN rounds ties to the even digit, e.g. 2.125 becomes 2.12.
 					BigDecimal round2Decimal = new BigDecimal(aCobb)
 							.setScale(2, RoundingMode.HALF_EVEN);
@@ -440,8 +439,8 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 						SharedPreferenceUtil.putValue("ll", round2Decimal.doubleValue()+"");
 					}
 					SharedPreferenceUtil.save();
-				} else if (start1 == 4) {
-					bCobb = floatBearing;
+				} else if (presses == 4) {
+					bCobb = bearing;
 					// Reads the "a" string saved at the second press; the absolute value keeps the
 					// result non-negative whichever value is larger.
 					SharedPreferenceUtil.putValue(

@@ -23,11 +23,11 @@ public class QuestionAdapter extends BaseAdapter
 	
 	private ArrayList <HashMap<String ,String>> dataList = new ArrayList<HashMap<String,String>>();
 	
-	private boolean temp = false;
+	private boolean hasChecked = false;
 	
 	private Context context;
 	
-	private int pos = 0;
+	private int checkedPosition = 0;
 	
 	private String choice;
 	
@@ -37,12 +37,12 @@ public class QuestionAdapter extends BaseAdapter
 	 */
 	public static ArrayList<Boolean> positionArray;
 	
-	public QuestionAdapter(Context context,ArrayList <HashMap<String ,String>> dataList,String singleChoice)
+	public QuestionAdapter(Context context,ArrayList <HashMap<String ,String>> dataList,String choiceMode)
 	{
 		this.context = context;
 		this.dataList = dataList;
 		this.inflater=LayoutInflater.from(this.context);
-		this.choice = singleChoice;
+		this.choice = choiceMode;
 		positionArray = new ArrayList<Boolean>(this.dataList.size());
 		for(int i=0;i<this.dataList.size();i++)
 		{
@@ -53,7 +53,7 @@ public class QuestionAdapter extends BaseAdapter
 	public void setList(ArrayList <HashMap<String ,String>> dataList)
 	{
 		// A new page has no checked box yet, so the next click must not uncheck the last page's.
-		temp = false;
+		hasChecked = false;
 		positionArray = new ArrayList<Boolean>(this.dataList.size());
 		for(int i=0;i<this.dataList.size();i++)
 		{
@@ -111,27 +111,27 @@ public class QuestionAdapter extends BaseAdapter
 				if(choice.contains("Single Choice"))
 				{
 					// Only one answer may stay checked: clear the previously checked box first
-					if(temp)
+					if(hasChecked)
 					{
-						if(cb1!=null)
+						if(checkedBox!=null)
 						{
-							cb1.setChecked(false);
+							checkedBox.setChecked(false);
 							
-							positionArray.remove(pos);
+							positionArray.remove(checkedPosition);
 						}
 					}	
 					
 						 if(cb.isChecked())
 						 {
-							 cb1 = cb;	
+							 checkedBox = cb;	
 						 
-								temp = true;
+								hasChecked = true;
 								
-								// cb1 and pos remember the checked box and its row so the next
+								// checkedBox and checkedPosition remember the box and its row so the next
 								// single-choice click can uncheck it.
-								pos = position;
+								checkedPosition = position;
 							 
-								((Questionaries)context).setCheacked(position);
+								((Questionaries)context).setChecked(position);
 							 
 								positionArray.add(position,true);
 						 }
@@ -139,8 +139,8 @@ public class QuestionAdapter extends BaseAdapter
 						 else
 						 {
 							
-							 temp = false;
-							 ((Questionaries)context).removeCheacked(position);
+							 hasChecked = false;
+							 ((Questionaries)context).removeChecked(position);
 								positionArray.add(position,false);
 						 }
 					
@@ -151,13 +151,13 @@ public class QuestionAdapter extends BaseAdapter
 					// positionArray the same length as the list.
 					if(cb.isChecked())
 					 {
-						 ((Questionaries)context).setCheacked(1);
+						 ((Questionaries)context).setChecked(1);
 						 positionArray.set(position,true);
 					 }
 					
 					else
 					{
-						((Questionaries)context).removeCheacked(position);
+						((Questionaries)context).removeChecked(position);
 						positionArray.set(position,false);
 					}
 				}
@@ -172,7 +172,7 @@ public class QuestionAdapter extends BaseAdapter
 		return convertView;
 	}
 
-	private CheckBox cb1;
+	private CheckBox checkedBox;
 	
 	public class ViewHolder
 	{

@@ -15,7 +15,7 @@ public class QuestionDAO
 {
 	private static final String ROLAND_LIST = "SELECT * from Roland";
 	
-	private static final String GETCOUNTRY_LIST = "SELECT * from CubbAngle";
+	private static final String QUESTION_LIST = "SELECT * from CubbAngle";
 	
 	
 	
@@ -36,7 +36,7 @@ public class QuestionDAO
 		try 
 		{
 			database = DatabaseUtil.getDatabaseInstance();
-			cursor = database.rawQuery(GETCOUNTRY_LIST, null);
+			cursor = database.rawQuery(QUESTION_LIST, null);
 			while (cursor.moveToNext()) 
 			{
 				hmap_objectDetail = new HashMap<String, String>();

@@ -52,13 +52,13 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 	
 	private TextView txtSection;
 	
-	private ArrayList <HashMap<String ,String>> getQuestion = new ArrayList<HashMap<String,String>>();
+	private ArrayList <HashMap<String ,String>> questions = new ArrayList<HashMap<String,String>>();
 	
 	/**
-	 * Exclusive end index of the current page; with init starting at 1 to skip the placeholder,
+	 * Exclusive end index of the current page; with pageStart at 1 to skip the placeholder,
 	 * pages cover 1–6, then 7–12, 13–18 and so on.
 	 */
-	private int questionnnum=7;
+	private int pageEnd=7;
 
 	private Handler handler = new Handler();
 	
@@ -129,8 +129,8 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 					dataList.clear();
 					
 					
-					// Starting at init (1) skips the empty placeholder at index 0.
-					for(int i= init;i<QuestionDAO.GETRolandQUESTION_LIST().size();i++)
+					// Starting at pageStart (1) skips the empty placeholder at index 0.
+					for(int i= pageStart;i<QuestionDAO.GETRolandQUESTION_LIST().size();i++)
 					{
 						HashMap<String, String> data = new HashMap<String , String>();
 						data.put("cubb_question", QuestionDAO.GETRolandQUESTION_LIST().get(i).get("cubb_question"));
@@ -147,18 +147,18 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 				}
 				else
 				{
-					getQuestion.clear();
-				getQuestion.addAll(QuestionDAO.GETQUESTION_LIST());
+					questions.clear();
+				questions.addAll(QuestionDAO.GETQUESTION_LIST());
 				
 				dataList.clear();
 				
 				
-				for(int i=init;i<questionnnum;i++)
+				for(int i=pageStart;i<pageEnd;i++)
 				{
 					HashMap<String, String> data = new HashMap<String , String>();
-					data.put("cubb_question", getQuestion.get(i).get("cubb_question"));
-					data.put("mark", getQuestion.get(i).get("mark"));
-					data.put("section", getQuestion.get(i).get("section"));
+					data.put("cubb_question", questions.get(i).get("cubb_question"));
+					data.put("mark", questions.get(i).get("mark"));
+					data.put("section", questions.get(i).get("section"));
 					data.put("check","0");
 					dataList.add(data);
 					
@@ -244,16 +244,16 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 				@Override
 				public void run() 
 				{
-					// The page window moves before the answer is read: init takes the old end and
+					// The page window moves before the answer is read: pageStart takes the old end,
 					// the end grows by 6.
-					init = questionnnum;
+					pageStart = pageEnd;
 					
-					questionnnum = questionnnum+6;
+					pageEnd = pageEnd+6;
 					
 					dataList.clear();
 					
 					// "Finish" marks the last page; Roland-Morris sets it on load and the Oswestry
-					// index sets it when questionnnum reaches 61.
+					// index sets it when pageEnd reaches 61.
 					if(btnNext.getText().toString().equalsIgnoreCase("Finish"))
 					{
 						if(getIntent().getStringExtra("param_type").equalsIgnoreCase("Roland-Morris"))
@@ -305,16 +305,16 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 							 // the full divisor keeps the score 0.
 							 if(missing>0 && missing<10)
 							 {
-								 int devide = 0;
+								 int divisor = 0;
 								
 								 for(int i = missing;i<10;i++)
 								 {
-								devide = devide+5;
+								divisor = divisor+5;
 								 }
 							
 								 
 								 
-								 score = (totalMark*100)/(devide);
+								 score = (totalMark*100)/(divisor);
 							 }
 							 else
 							 {
@@ -355,7 +355,7 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 					
 					// 61 = 7 + 9 × 6, so after nine Next presses the tenth page (indices 55–60)
 					// shows with Finish.
-					if(questionnnum==61 && getIntent().getStringExtra("param_type").equalsIgnoreCase("Oswestry Disability Index"))
+					if(pageEnd==61 && getIntent().getStringExtra("param_type").equalsIgnoreCase("Oswestry Disability Index"))
 					{
 						btnNext.setText("Finish");
 						showList();
@@ -373,11 +373,11 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 		
 	}
 
-	private int init = 1;
+	private int pageStart = 1;
 	
 	/**
-	 * Rebuilds dataList from getQuestion[init, questionnnum) and does nothing once init passes the
-	 * last index; getQuestion must hold at least questionnnum entries.
+	 * Rebuilds dataList from questions[pageStart, pageEnd) and does nothing once pageStart passes
+	 * the last index; questions must hold at least pageEnd entries.
 	 */
 	protected void showList()
 	{
@@ -387,15 +387,15 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 		listView.setLayoutAnimation(controller);
 		
 		
-		if(init<=getQuestion.size()-1)
+		if(pageStart<=questions.size()-1)
 		{
 			
-		for(int i=init;i<questionnnum;i++)
+		for(int i=pageStart;i<pageEnd;i++)
 		{
 			HashMap<String, String> data = new HashMap<String , String>();
-			data.put("cubb_question", getQuestion.get(i).get("cubb_question"));
-			data.put("mark", getQuestion.get(i).get("mark"));
-			data.put("section", getQuestion.get(i).get("section"));
+			data.put("cubb_question", questions.get(i).get("cubb_question"));
+			data.put("mark", questions.get(i).get("mark"));
+			data.put("section", questions.get(i).get("section"));
 			data.put("check","0");
 			dataList.add(data);
 			
@@ -426,7 +426,7 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 	 * Receives the checked row's position from the adapter; only the Oswestry index keeps it as
 	 * the page mark.
 	 */
-	public void setCheacked(int i) 
+	public void setChecked(int i) 
 	{
 		Log.e("",""+i);
 		if(getIntent().getStringExtra("param_type").equalsIgnoreCase("Oswestry Disability Index"))
@@ -435,7 +435,7 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 		 }
 		
 	}
-	public void removeCheacked(int i) 
+	public void removeChecked(int i) 
 	{
 		if(getIntent().getStringExtra("param_type").equalsIgnoreCase("Oswestry Disability Index"))
 		 {
