@@ -298,21 +298,20 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 		
 	if(edtEmailID.getText().toString().length()<1)
 	{
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(ADDPatient.this, "Please Enter Valid Email", 0).show();
+		Toast.makeText(ADDPatient.this, "Please Enter Valid Email", Toast.LENGTH_SHORT).show();
 	}else if(edtIndex.getText().toString().length()<1)
 	{
-		Toast.makeText(ADDPatient.this, "Please Enter Disbility", 0).show();
+		Toast.makeText(ADDPatient.this, "Please Enter Disbility", Toast.LENGTH_SHORT).show();
 	}else if(edtName.getText().toString().length()<1)
 	{
-		Toast.makeText(ADDPatient.this, "Please Enter Name", 0).show();
+		Toast.makeText(ADDPatient.this, "Please Enter Name", Toast.LENGTH_SHORT).show();
 	}else if(edtSurgery.getText().toString().length()<1)
 	{
-		Toast.makeText(ADDPatient.this, "Please Enter Surgey", 0).show();
+		Toast.makeText(ADDPatient.this, "Please Enter Surgey", Toast.LENGTH_SHORT).show();
 	}
 	else if(!ValidationUtil.isEmailvalid(edtEmailID.getText().toString().trim()))
 	{
-			Toast.makeText(ADDPatient.this, "Please Enter Valid Email", 0).show();
+			Toast.makeText(ADDPatient.this, "Please Enter Valid Email", Toast.LENGTH_SHORT).show();
 		}else
 		{
 			valid=true;

@@ -105,7 +105,7 @@ public class EmailResult extends BaseActivity implements View.OnClickListener
 				});
 				
 			}else
-				Toast.makeText(EmailResult.this, "Internet not connected", 0).show();
+				Toast.makeText(EmailResult.this, "Internet not connected", Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

@@ -81,7 +81,7 @@ public class PatientDetail extends BaseActivity implements View.OnClickListener
 		try
 		{
 			// Decode Base64 back to Binary format
-			final byte[] decodedByte =Base64.decode(encoded, 0);
+			final byte[] decodedByte =Base64.decode(encoded, Base64.NO_OPTIONS);
 			bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
 		}

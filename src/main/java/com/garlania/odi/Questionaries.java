@@ -2,6 +2,7 @@ package com.garlania.odi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,7 +100,7 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 		txtSection = (TextView) findViewById(R.id.txtSection);
 		txtHeader = (TextView) findViewById(R.id.txt);
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemClickListener(this);
 		
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
