@@ -130,7 +130,6 @@ public class Choseparameter extends BaseActivity implements View.OnClickListener
 	 */
 	private void setSpinner() {
 
-		new HashMap<String, String>();
 		// List order fixes the spinner positions that onItemSelected switches on: 0 placeholder, 1
 		// Oswestry, 2 Cobb, 3 Sagittal, 4 Roland-Morris. Reordering here means updating those
 		// position checks.

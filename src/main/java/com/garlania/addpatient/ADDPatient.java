@@ -119,7 +119,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 				case R.id.btnAddInfo:
 				// Validate shows its own toast on failure, so nothing is saved or opened unless
 				// every field passes.
-				if(Validate()==true)
+				if(Validate())
 				{
 					final HashMap<String, String> object = new HashMap<String, String>();
 					object.put("p_emailid",edtEmailID.getText().toString());

@@ -74,7 +74,7 @@ public class EmailResult extends BaseActivity implements View.OnClickListener
 			// happens.
 			if(NetworkUtil.isOnline(EmailResult.this))
 			{
-				final Intent email = new Intent(android.content.Intent.ACTION_SEND);
+				final Intent email = new Intent(Intent.ACTION_SEND);
 				final String[] to = new String[] { getIntent().getStringExtra("p_emailid") };
 
 				email.putExtra(Intent.EXTRA_EMAIL, to);
@@ -83,9 +83,7 @@ public class EmailResult extends BaseActivity implements View.OnClickListener
 				// message/rfc822 limits the chooser to apps that handle email messages.
 				email.setType("message/rfc822");
 
-				final String title="Choose an Email client :";
-				final Intent email1 = Intent.createChooser(email, title);
-				startActivity(email1);
+				startActivity(Intent.createChooser(email, "Choose an Email client :"));
 				
 				// Runs on the main thread after the chooser has been requested. The row saved here
 				// holds the literal "ImageNAme" in the image column, not Base64 image data.

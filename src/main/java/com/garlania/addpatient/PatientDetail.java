@@ -55,17 +55,17 @@ public class PatientDetail extends BaseActivity implements View.OnClickListener
         
         // Each field below runs its own query with the same keys. With no matching row the map is
         // empty and every get returns null.
-        String encodedImage=(String) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("image");
+        String encodedImage=PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("image");
         
         // If decoding fails, getDecodeImage returns null, and setImageBitmap(null) leaves the view
         // with no image.
         imageView.setImageBitmap(getDecodeImage(encodedImage));
        
         
-        txtName.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("patient_name"));
-        txtDisability.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_disibility"));
-        txtEmail.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_emailid"));
-        txtSurgery.setText((CharSequence) PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_surgey"));
+        txtName.setText(PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("patient_name"));
+        txtDisability.setText(PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_disibility"));
+        txtEmail.setText(PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_emailid"));
+        txtSurgery.setText(PatientDAO.GetALLPATIENTDETAIL(getIntent().getStringExtra("patient_name"),getIntent().getStringExtra("p_emailid")).get("p_surgey"));
 		
 	}
 

@@ -66,7 +66,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 	/****************************** Location *******************************/
 
 	private static LocationManager locationMgr = null;
-	private static android.location.Location currentLocation = null;
+	private static Location currentLocation = null;
 	private static GeomagneticField gmf = null;
 	/**
 	 * Holds the declination-corrected bearing in degrees, 0 up to but not including 360.
@@ -147,7 +147,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 
 			try {
 				// fallback location when no last known location is available
-				final android.location.Location last = new android.location.Location(
+				final Location last = new Location(
 						"ATL");
 				last.setLatitude(last.getLatitude());
 				last.setLongitude(last.getLongitude());
@@ -255,10 +255,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 
 		// Azimuth from getOrientation runs from -π to π, so after toDegrees it is -180..180 and
 		// only negative results need wrapping.
-		float rad = orientation[0]; // in radians
-
-		bearing = rad;
-		bearing = Math.toDegrees(bearing);
+		bearing = Math.toDegrees(orientation[0]);
 		if (gmf != null)
 			bearing += gmf.getDeclination();
 
@@ -318,12 +315,10 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 
 	@Override
 	public void onAccuracyChanged(final Sensor sensor, final int accuracy) {
-		if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-		}
 	}
 
 	@Override
-	public void onLocationChanged(final android.location.Location location) {
+	public void onLocationChanged(final Location location) {
 		// A null location throws; during onStart that is caught by the surrounding handler.
 		if (location == null)
 			throw new NullPointerException();

@@ -213,13 +213,12 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 		}
 		if (view instanceof TextView) 
         {
-			TextView t = (TextView) view;
-            t.setTypeface(Typeface.createFromAsset(getAssets(), "GOTHIC.TTF"));
+            ((TextView) view).setTypeface(Typeface.createFromAsset(getAssets(), "GOTHIC.TTF"));
         }
 	}
 
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 	}
 

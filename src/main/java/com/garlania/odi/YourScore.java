@@ -152,8 +152,7 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 		}
 		if (view instanceof TextView) 
         {
-			TextView t = (TextView) view;
-            t.setTypeface(Typeface.createFromAsset(getAssets(), "GOTHIC.TTF"));
+            ((TextView) view).setTypeface(Typeface.createFromAsset(getAssets(), "GOTHIC.TTF"));
         }
 	}
 

@@ -93,12 +93,12 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 				// Both inputs must be measured before their sum is shown. For example, ss "40" and
 				// pi "50" give "90.0", because String.valueOf(double) always adds a decimal part.
 				if(!SharedPreferenceUtil.getString("pi", "").equalsIgnoreCase("a") && !SharedPreferenceUtil.getString("ss", "").equalsIgnoreCase("a")){
-					edtTotal1.setText(new StringBuilder(String.valueOf((Double.parseDouble(SharedPreferenceUtil.getString("ss", ""))+Double.parseDouble(SharedPreferenceUtil.getString("pi", ""))))) + "");
+					edtTotal1.setText(String.valueOf(Double.parseDouble(SharedPreferenceUtil.getString("ss", ""))+Double.parseDouble(SharedPreferenceUtil.getString("pi", ""))));
 				}
 				
 				// This is the same rule as edtTotal1, but it sums SS and LL.
 				if(!SharedPreferenceUtil.getString("ll", "").equalsIgnoreCase("a") && !SharedPreferenceUtil.getString("ss", "").equalsIgnoreCase("a")){
-					edtTotal2.setText(new StringBuilder(String.valueOf((Double.parseDouble(SharedPreferenceUtil.getString("ss", ""))+Double.parseDouble(SharedPreferenceUtil.getString("ll", ""))))) + "");
+					edtTotal2.setText(String.valueOf(Double.parseDouble(SharedPreferenceUtil.getString("ss", ""))+Double.parseDouble(SharedPreferenceUtil.getString("ll", ""))));
 				}
 				
 			}
@@ -172,7 +172,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 						// field leaves the previous total shown.
 						if(edtSS.getText().toString().length() > 0 && edtPI.getText().toString().length() > 0){
 							try {
-								edtTotal1.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())))) + "");
+								edtTotal1.setText(String.valueOf(Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())));
 							} catch (NumberFormatException e) {
 								// A field holding only "." or "-" is not a number yet, so the total stays.
 							}
@@ -204,7 +204,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 					public void run() {
 						if(edtSS.getText().toString().length() > 0 && edtPI.getText().toString().length() > 0){
 							try {
-								edtTotal1.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())))) + "");
+								edtTotal1.setText(String.valueOf(Double.parseDouble(edtPI.getText().toString())+Double.parseDouble(edtSS.getText().toString())));
 							} catch (NumberFormatException e) {
 							}
 						}
@@ -235,7 +235,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 					public void run() {
 						if(edtSS1.getText().toString().length() > 0 && edtLL.getText().toString().length() > 0){
 							try {
-								edtTotal2.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())))) + "");
+								edtTotal2.setText(String.valueOf(Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())));
 							} catch (NumberFormatException e) {
 							}
 						}
@@ -266,7 +266,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 					public void run() {
 						if(edtSS1.getText().toString().length() > 0 && edtLL.getText().toString().length() > 0){
 							try {
-								edtTotal2.setText(new StringBuilder(String.valueOf((Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())))) + "");
+								edtTotal2.setText(String.valueOf(Double.parseDouble(edtSS1.getText().toString())+Double.parseDouble(edtLL.getText().toString())));
 							} catch (NumberFormatException e) {
 							}
 						}

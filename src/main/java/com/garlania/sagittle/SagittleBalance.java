@@ -128,7 +128,6 @@ public class SagittleBalance extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	  
-	    boolean result;
 	    // Back resets the stored values and closes the screen itself; returning true consumes the
 	    // key, so super.onKeyDown is not called for it.
 	    if(keyCode == KeyEvent.KEYCODE_BACK){
@@ -137,13 +136,12 @@ public class SagittleBalance extends BaseActivity implements View.OnClickListene
 			SharedPreferenceUtil.putValue("pi", "a");
 			SharedPreferenceUtil.save();
 			finish();
-	        result=true;
+	        return true;
 
 	    } else {
 	        // All other keys keep the default handling.
-	        result =  super.onKeyDown(keyCode,event);
+	        return super.onKeyDown(keyCode,event);
 	    }
-	    return result;
 	}
 
 }
