@@ -48,12 +48,8 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 
 	/****************************** sensor *******************************/
 
-	private static final float[] grav = new float[3]; // Orientation sensor
-														// processing rotation
-														// matrices for
-	private static final float[] mag = new float[3]; // Orientation sensor
-														// processing rotation
-														// matrices for
+	private static final float[] grav = new float[3]; // smoothed accelerometer reading
+	private static final float[] mag = new float[3]; // smoothed magnetometer reading
 	private static final float[] rotation = new float[9];
 	private static final float[] orientation = new float[3];
 	private static float[] smoothed = new float[3];
