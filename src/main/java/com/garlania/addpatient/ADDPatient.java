@@ -110,8 +110,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 				finish();
 				break;
 				case R.id.btnAction2:
-				final Intent intent = new Intent(this, InfoScreen.class);
-				startActivity(intent);
+				startActivity(new Intent(this, InfoScreen.class));
 				break;
 				case R.id.imgXray: 
 				getPhoto();
@@ -137,8 +136,7 @@ public class ADDPatient extends BaseActivity implements View.OnClickListener
 					PatientDAO.ADD_Patient(object);
 					
 				// The list screen is started on top, so this form stays on the back stack.
-				final Intent allpatient=new Intent(this, AllPatientList.class);
-				startActivity(allpatient);
+				startActivity(new Intent(this, AllPatientList.class));
 				}
 				break;
 

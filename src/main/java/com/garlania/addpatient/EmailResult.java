@@ -66,8 +66,7 @@ public class EmailResult extends BaseActivity implements View.OnClickListener
 				finish();
 				break;
 			case R.id.btnAction2:
-				final Intent intent = new Intent(this, InfoScreen.class);
-				startActivity(intent);
+				startActivity(new Intent(this, InfoScreen.class));
 				break;
 			case R.id.btnSendResult:
 			// When offline, only a toast is shown. Neither the email intent nor the insert

@@ -128,8 +128,7 @@ public class PatientDetail extends BaseActivity implements View.OnClickListener
 				finish();
 				break;
 				case R.id.btnAction2:
-				final Intent intent = new Intent(this, InfoScreen.class);
-				startActivity(intent);
+				startActivity(new Intent(this, InfoScreen.class));
 				break;
 				default:
 					break;

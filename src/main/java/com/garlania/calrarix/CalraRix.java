@@ -384,8 +384,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 
 		case R.id.btnAction2:
 
-			Intent i = new Intent(CalraRix.this, InfoScreen.class);
-			startActivity(i);
+			startActivity(new Intent(CalraRix.this, InfoScreen.class));
 
 			break;
 
@@ -394,8 +393,7 @@ public class CalraRix extends SensorsActivity implements View.OnClickListener, S
 			break;
 
 		case R.id.btnTake:
-			Intent intent = new Intent(context, ADDPatient.class);
-			startActivity(intent);
+			startActivity(new Intent(context, ADDPatient.class));
 			break;
 
 		case R.id.btnStartStop:

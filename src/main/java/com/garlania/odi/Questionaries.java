@@ -233,8 +233,7 @@ public class Questionaries extends BaseActivity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.btnAction2:
-			Intent intent = new Intent(this, InfoScreen.class);
-			startActivity(intent);
+			startActivity(new Intent(this, InfoScreen.class));
 			break;
 		case R.id.btnnext:
 			handler.post(new Runnable() {

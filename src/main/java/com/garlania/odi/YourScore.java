@@ -172,13 +172,11 @@ public class YourScore extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.btnAction2:
-			Intent intent1 = new Intent(this, InfoScreen.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, InfoScreen.class));
 			break;
 
 		case R.id.btnTake:
-			Intent intent = new Intent(context, ADDPatient.class);
-			startActivity(intent);
+			startActivity(new Intent(context, ADDPatient.class));
 			break;
 
 		// Falls through into default, which only breaks.

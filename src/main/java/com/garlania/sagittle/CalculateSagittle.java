@@ -124,8 +124,7 @@ public class CalculateSagittle extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btnTake:
-			Intent intent = new Intent(this, ADDPatient.class);
-			startActivity(intent);
+			startActivity(new Intent(this, ADDPatient.class));
 			break;
 		}
 

@@ -118,8 +118,7 @@ public class SagittleBalance extends BaseActivity implements View.OnClickListene
 		// The calculator reads the stored ss, pi and ll keys. Any key still holding "a" leaves its
 		// field empty there.
 		case R.id.btnCalculate:
-			Intent calculateIntent = new Intent(context, CalculateSagittle.class);
-			startActivity(calculateIntent);
+			startActivity(new Intent(context, CalculateSagittle.class));
 			break;
 		}
 
